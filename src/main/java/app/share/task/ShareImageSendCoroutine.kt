@@ -1,0 +1,73 @@
+package app.share.task
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import android.util.Log
+import androidx.core.content.FileProvider
+import com.xiangzi.libcommon.AppGlobals
+import com.xiangzi.libcommon.utils.JkLogUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun shareImageSendCoroutine(bitmap: Bitmap, activity: Activity) {
+    // The save runs on IO and the rest resumes on the caller's dispatcher (Main via the wrapper).
+    val data = withContext(Dispatchers.IO){
+        saveBitmapCoroutine(bitmap)
+    }
+    Log.i("TAG","data = "+data?.path)
+    // A null file means saving failed, and the share is skipped silently.
+    data?.apply {
+        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            FileProvider.getUriForFile(
+                AppGlobals.getApplication(),
+                "cn.cad.hjw.ykkd_file_provider",
+                this
+            )
+        } else {
+            Uri.fromFile(this)
+        }
+
+        val currentThread = Thread.currentThread()
+        Log.d("AA", "协程测试 开始执行，线程：${currentThread.name}")
+
+        try {
+            // This builds the same URI again inside the try and shadows the outer one only within
+            // this block.
+            val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                FileProvider.getUriForFile(
+                    AppGlobals.getApplication(),
+                    "cn.cad.hjw.ykkd_file_provider",
+                    this
+                )
+            } else {
+                Uri.fromFile(this)
+            }
+            JkLogUtils.i("TAG","uri = "+uri.toString())
+            val intent = Intent()
+            // Sends straight to one fixed activity. A missing app or activity throws, which leads
+            // to the chooser fallback.
+            val cmp =
+                ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+            intent.type = "image/*"
+            intent.component = cmp
+            intent.action = Intent.ACTION_SEND
+
+            intent.putExtra(Intent.EXTRA_STREAM, uri)
+            activity.startActivity(intent)
+        } catch (e: Exception) {
+            JkLogUtils.i("TAG","error : "+e.message)
+            // Lets the user pick any app that accepts an image send.
+            val intent = Intent(Intent.ACTION_SEND)
+            intent.type = "image/*"
+            intent.putExtra(Intent.EXTRA_STREAM, uri)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            activity.startActivity(Intent.createChooser(intent, "分享"))
+        }
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package app.share.task
+
+import android.graphics.Bitmap
+
+object ShareWxThemeData {
+    /**
+     * Called on the IO dispatcher by ShareWxBitmapSend for the thumbnail.
+     */
+    fun themeData(bitmap: Bitmap): ByteArray = ShareWbWBUtils.compressThemeBytes(bitmap, false)
+}
