@@ -20,7 +20,7 @@ object ShareWxBitmapSend {
         if (themData.size in 1..32767) msg.thumbData = themData
         msg.mediaObject = imgObj
         val req = SendMessageToWX.Req()
-        req.transaction = ShareWbWBUtils.buildTransaction("img")
+        req.transaction = ShareWxUtils.buildTransaction("img")
         // Recycles the caller's bitmap only after the thumbnail and image object are built from
         // it; callers must not reuse it.
         if (!bitmap.isRecycled()) bitmap.recycle()

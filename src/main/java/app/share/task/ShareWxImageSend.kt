@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 object ShareWxImageSend {
     suspend fun send(shareImageUrl: String) {
         // A null download ends the share quietly, so nothing is sent.
-        val bmp = withContext(Dispatchers.IO) { ShareWbWBUtils.downloadBitmap(shareImageUrl) } ?: return
+        val bmp = withContext(Dispatchers.IO) { ShareWxUtils.downloadBitmap(shareImageUrl) } ?: return
         val themData = withContext(Dispatchers.IO) { ShareWxThemeData.themeData(bmp) }
         Log.i("TAG", "协程测试:themData=$themData")
         val imgObj = WXImageObject(bmp)
@@ -20,7 +20,7 @@ object ShareWxImageSend {
         if (themData.size in 1..32767) msg.thumbData = themData
         msg.mediaObject = imgObj
         val req = SendMessageToWX.Req()
-        req.transaction = ShareWbWBUtils.buildTransaction("img")
+        req.transaction = ShareWxUtils.buildTransaction("img")
         // The downloaded bitmap belongs here and is recycled once the thumbnail and image object
         // have been built from it.
         if (!bmp.isRecycled()) bmp.recycle()

@@ -6,5 +6,5 @@ object ShareWxPyqBitmapThemeData {
     /**
      * Called on the IO dispatcher by ShareWxPyqBitmapSend for the thumbnail.
      */
-    fun themeData(bitmap: Bitmap): ByteArray = ShareWbWBUtils.compressThemeBytes(bitmap, false)
+    fun themeData(bitmap: Bitmap): ByteArray = ShareWxUtils.compressThemeBytes(bitmap, false)
 }

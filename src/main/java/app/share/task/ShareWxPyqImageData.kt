@@ -6,5 +6,5 @@ object ShareWxPyqImageData {
     /**
      * Returns null on failure, and ShareWxPyqSend then sends nothing.
      */
-    fun load(shareImageUrl: String): Bitmap? = ShareWbWBUtils.downloadBitmap(shareImageUrl)
+    fun load(shareImageUrl: String): Bitmap? = ShareWxUtils.downloadBitmap(shareImageUrl)
 }

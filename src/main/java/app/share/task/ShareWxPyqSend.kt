@@ -20,7 +20,7 @@ object ShareWxPyqSend {
         if (themData.size in 1..32767) msg.thumbData = themData
         msg.mediaObject = imgObj
         val req = SendMessageToWX.Req()
-        req.transaction = ShareWbWBUtils.buildTransaction("img")
+        req.transaction = ShareWxUtils.buildTransaction("img")
         // The downloaded bitmap belongs here and is recycled once the thumbnail and image object
         // have been built from it.
         if (!bmp.isRecycled()) bmp.recycle()

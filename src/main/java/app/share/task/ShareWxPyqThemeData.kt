@@ -6,5 +6,5 @@ object ShareWxPyqThemeData {
     /**
      * Called on the IO dispatcher, only after a successful download.
      */
-    fun themeData(bitmap: Bitmap): ByteArray = ShareWbWBUtils.compressThemeBytes(bitmap, false)
+    fun themeData(bitmap: Bitmap): ByteArray = ShareWxUtils.compressThemeBytes(bitmap, false)
 }

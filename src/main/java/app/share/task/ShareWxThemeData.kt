@@ -6,5 +6,5 @@ object ShareWxThemeData {
     /**
      * Called on the IO dispatcher by ShareWxBitmapSend for the thumbnail.
      */
-    fun themeData(bitmap: Bitmap): ByteArray = ShareWbWBUtils.compressThemeBytes(bitmap, false)
+    fun themeData(bitmap: Bitmap): ByteArray = ShareWxUtils.compressThemeBytes(bitmap, false)
 }

@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
-object ShareWbWBUtils {
+object ShareWxUtils {
     private const val THUMB_SIZE = 150
 
     /** The request's transaction: the type, then the time that makes it unique. */
