@@ -12,12 +12,12 @@ import kotlinx.coroutines.withContext
 object ShareWxBitmapSend {
     suspend fun send(bitmap: Bitmap): Boolean {
         // Thumbnail bytes are built on IO, then the rest continues on the caller's dispatcher.
-        val themData = withContext(Dispatchers.IO) { ShareWxThemeData.themeData(bitmap) }
-        Log.i("TAG", "协程测试:themData=$themData")
+        val thumbData = withContext(Dispatchers.IO) { ShareWxThumbData.thumbData(bitmap) }
+        Log.i("TAG", "协程测试:thumbData=$thumbData")
         val imgObj = WXImageObject(bitmap)
         val msg = WXMediaMessage()
         // Thumbnail is only attached when it fits the size limit
-        if (themData.size in 1..32767) msg.thumbData = themData
+        if (thumbData.size in 1..32767) msg.thumbData = thumbData
         msg.mediaObject = imgObj
         val req = SendMessageToWX.Req()
         req.transaction = ShareWxUtils.buildTransaction("img")

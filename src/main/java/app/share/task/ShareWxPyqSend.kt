@@ -12,12 +12,12 @@ object ShareWxPyqSend {
     suspend fun send(shareImageUrl: String) {
         // A null download ends the share quietly, so nothing is sent.
         val bmp = withContext(Dispatchers.IO) { ShareWxPyqImageData.load(shareImageUrl) } ?: return
-        val themData = withContext(Dispatchers.IO) { ShareWxPyqThemeData.themeData(bmp) }
-        Log.i("TAG", "协程测试:themData=$themData")
+        val thumbData = withContext(Dispatchers.IO) { ShareWxPyqThumbData.thumbData(bmp) }
+        Log.i("TAG", "协程测试:thumbData=$thumbData")
         val imgObj = WXImageObject(bmp)
         val msg = WXMediaMessage()
         // Thumbnail is only attached when it fits the size limit
-        if (themData.size in 1..32767) msg.thumbData = themData
+        if (thumbData.size in 1..32767) msg.thumbData = thumbData
         msg.mediaObject = imgObj
         val req = SendMessageToWX.Req()
         req.transaction = ShareWxUtils.buildTransaction("img")

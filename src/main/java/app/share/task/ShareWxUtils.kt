@@ -16,7 +16,7 @@ object ShareWxUtils {
      * The message thumbnail: the bitmap scaled to fit THUMB_SIZE and compressed as JPEG. The
      * source is recycled only when needRecycle is set.
      */
-    fun compressThemeBytes(bitmap: Bitmap, needRecycle: Boolean): ByteArray {
+    fun compressThumbBytes(bitmap: Bitmap, needRecycle: Boolean): ByteArray {
         val scale = minOf(1f, THUMB_SIZE.toFloat() / maxOf(bitmap.width, bitmap.height))
         val thumb = Bitmap.createScaledBitmap(
             bitmap,

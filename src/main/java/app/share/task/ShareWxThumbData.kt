@@ -2,9 +2,9 @@ package app.share.task
 
 import android.graphics.Bitmap
 
-object ShareWxThemeData {
+object ShareWxThumbData {
     /**
      * Called on the IO dispatcher by ShareWxBitmapSend for the thumbnail.
      */
-    fun themeData(bitmap: Bitmap): ByteArray = ShareWxUtils.compressThemeBytes(bitmap, false)
+    fun thumbData(bitmap: Bitmap): ByteArray = ShareWxUtils.compressThumbBytes(bitmap, false)
 }

@@ -2,9 +2,9 @@ package app.share.task
 
 import android.graphics.Bitmap
 
-object ShareWxPyqThemeData {
+object ShareWxPyqThumbData {
     /**
      * Called on the IO dispatcher, only after a successful download.
      */
-    fun themeData(bitmap: Bitmap): ByteArray = ShareWxUtils.compressThemeBytes(bitmap, false)
+    fun thumbData(bitmap: Bitmap): ByteArray = ShareWxUtils.compressThumbBytes(bitmap, false)
 }
