@@ -35,17 +35,6 @@ internal suspend fun shareImageSendCoroutine(bitmap: Bitmap, activity: Activity)
         Log.d("AA", "协程测试 开始执行，线程：${currentThread.name}")
 
         try {
-            // This builds the same URI again inside the try and shadows the outer one only within
-            // this block.
-            val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                FileProvider.getUriForFile(
-                    AppGlobals.getApplication(),
-                    "cn.cad.hjw.ykkd_file_provider",
-                    this
-                )
-            } else {
-                Uri.fromFile(this)
-            }
             JkLogUtils.i("TAG","uri = "+uri.toString())
             val intent = Intent()
             // Sends straight to one fixed activity. A missing app or activity throws, which leads

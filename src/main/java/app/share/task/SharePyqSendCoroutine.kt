@@ -35,16 +35,6 @@ internal suspend fun sharePyqSendCoroutine(bitmap: Bitmap, activity: Activity) {
         Log.d("AA", "协程测试 开始执行，线程：${currentThread.name}")
 
         try {
-            // This is the same URI rebuilt inside the try, visible only in this block.
-            val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                FileProvider.getUriForFile(
-                    AppGlobals.getApplication(),
-                    "cn.cad.hjw.ykkd_file_provider",
-                    this
-                )
-            } else {
-                Uri.fromFile(this)
-            }
             JkLogUtils.i("TAG","uri = "+uri.toString())
             val intent = Intent();
             val cmp =
