@@ -57,18 +57,18 @@ class ShareExample {
         }
         val url = System.getProperty("url")!!
         val file = withContext(Dispatchers.IO) { saveBitmapCoroutine(photo()) }
-        println("1 save: $file, ${file?.length()} bytes")
+        println("save: $file, ${file?.length()} bytes")
         shareImageCoroutine(photo(), activity)
-        printStarted("2 chat by intent")
+        printStarted("chat by intent")
         sharePyqCoroutine(photo(), activity)
-        printStarted("3 Moments by intent")
+        printStarted("Moments by intent")
         ShareWxBitmapTask.run(photo())
-        printStarted("4 chat by OpenSDK")
+        printStarted("chat by OpenSDK")
         ShareWxPyqBitmapTask.run(photo())
-        printStarted("5 Moments by OpenSDK")
+        printStarted("Moments by OpenSDK")
         ShareWxImageLauncher.launch(url)
-        printStarted("6 chat from $url")
+        printStarted("chat from $url")
         ShareWxPyqTask.run(url)
-        printStarted("7 Moments from $url")
+        printStarted("Moments from $url")
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 
-/** Jobs 1-3: saving a bitmap, and sharing it to WeChat by intent. */
+/** Saving a bitmap, and sharing it to WeChat by intent. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 class ShareIntentTest {

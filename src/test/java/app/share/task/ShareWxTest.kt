@@ -23,8 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 
 /**
- * The start and jobs 4-7: what the OpenSDK hands to WeChat's entry activity, which Robolectric
- * records in place of the WeChat app.
+ * The start and the OpenSDK shares: what the OpenSDK hands to WeChat's entry activity, which
+ * Robolectric records in place of the WeChat app.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
